@@ -56,6 +56,7 @@ public class MainActivity extends Activity {
 		Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
 		ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+		java.text.DateFormat dateFormat = DateFormat.getDateFormat(this);
 		for (int i = 0; i < files.length && i < max; i++) {
 			String[] parts = files[i].getName().split("_");
 			Date modified = new Date(files[i].lastModified());
@@ -67,7 +68,7 @@ public class MainActivity extends Activity {
 			row.put("number", parts[1]);
 			row.put("name", Constants.getContactName(this, parts[1]));
 			row.put("dpPath", Constants.lookupContact(this, parts[1], PhoneLookup.PHOTO_URI));
-			row.put("date", DateFormat.getDateFormat(this).format(modified));
+			row.put("date", dateFormat.format(modified));
 			row.put("time", DateFormat.format("HH:mm", modified).toString());
 			row.put("duration", Constants.getTime(Integer.parseInt(duration)));
 			row.put("fileName", files[i].getAbsolutePath());
