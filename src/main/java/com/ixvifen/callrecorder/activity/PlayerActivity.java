@@ -28,8 +28,8 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 	MediaPlayer player;
 	Uri fileUri = null;
 	/**
-	 * Drives the once-per-second refresh; each run reposts itself through seekUpdation(), so the
-	 * loop never ends on its own.
+	 * Drives the once-per-second refresh; each run reposts itself through seekUpdation() until
+	 * onDestroy removes it.
 	 */
 	Runnable run = new Runnable() {
 
@@ -66,10 +66,16 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		// Stops the player before finishing; the refresh runnable stays posted and keeps calling
-		// the stopped player.
+		// Stops the player before finishing; onDestroy ends the refresh and releases the player.
 		player.stop();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		seekHandler.removeCallbacks(run);
+		player.release();
+		super.onDestroy();
 	}
 
 	@Override
@@ -123,9 +129,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				// Fires for programmatic setProgress calls too, so each refresh also seeks the
-				// player to the position it just reported.
-				player.seekTo(seekBar.getProgress());
+				// Fires for programmatic setProgress calls too; only the user's moves seek the player.
+				if (fromUser) {
+					player.seekTo(seekBar.getProgress());
+				}
 			}
 		});
 	}

@@ -58,8 +58,7 @@ public class InboxAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		// Ids are positions, so an item's id shifts after removeAt even though hasStableIds
-		// reports true.
+		// Ids are positions, so an item's id shifts after removeAt; hasStableIds reports false.
 		return position;
 	}
 	
@@ -223,7 +222,7 @@ public class InboxAdapter extends BaseAdapter {
 	
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -36,7 +38,10 @@ public class PlayerActivityTest {
 				new ShadowMediaPlayer.MediaInfo(65000, 0));
 		Intent intent = new Intent(context, PlayerActivity.class).putExtra("filename", file.getPath())
 				.putExtra("number", "5559999").putExtra("name", "Bob").putExtra("dpPath", (String) null);
-		PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+		ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+		PlayerActivity activity = controller.get();
+		int[] seeks = {0};
+		activity.player.setOnSeekCompleteListener(mp -> seeks[0]++);
 
 		assertTrue(activity.player.isPlaying());
 		assertEquals("Bob", ((TextView) activity.findViewById(R.id.lblPlayerContactName)).getText().toString());
@@ -47,6 +52,11 @@ public class PlayerActivityTest {
 		assertEquals("00:00/01:05", lblDuration.getText().toString());
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals("00:02/01:05", lblDuration.getText().toString());
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, seeks[0]);
+		activity.playerSeekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, seeks[0]);
 
 		activity.btnPlayPause.performClick();
 		assertFalse(activity.player.isPlaying());
@@ -58,5 +68,8 @@ public class PlayerActivityTest {
 		activity.onBackPressed();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.player).getState());
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.player).getState());
+		assertFalse(activity.seekHandler.hasCallbacks(activity.run));
 	}
 }
