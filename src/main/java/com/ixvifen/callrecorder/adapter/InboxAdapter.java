@@ -35,7 +35,6 @@ public class InboxAdapter extends BaseAdapter {
 	ImageView imgInboxDp,imgInboxPlay,imgInboxShare,imgInboxCall,imgInboxInOut;
 	TextView lblInboxName,lblInboxNumber,lblInboxDate,lblInboxTime,lblInboxCallDuration;
 	private String number,fileName,name,imageIcon;
-	static int i = 0;
 	
 	
 	public InboxAdapter(ArrayList<HashMap<String, String>> d,
@@ -93,12 +92,10 @@ public class InboxAdapter extends BaseAdapter {
 		lblInboxCallDuration = (TextView) vi.findViewById(R.id.lblInboxCallDuration);
 		imgInboxInOut = (ImageView) vi.findViewById(R.id.imgInboxInOut);
 
-		HashMap<String, String> row = new HashMap<String, String>();
-		String[] values;
-		row = data.get(position);
-		values = new String[] { ((String) row.get("name")),
-				((String) row.get("number")), ((String) row.get("date")),
-				((String) row.get("time")), ((String) row.get("duration")), };
+		HashMap<String, String> row = data.get(position);
+		String[] values = new String[] { row.get("name"),
+				row.get("number"), row.get("date"),
+				row.get("time"), row.get("duration"), };
 
 		name=values[0];
 		lblInboxName.setText(values[0]);
@@ -125,7 +122,7 @@ public class InboxAdapter extends BaseAdapter {
 		// A missing "dpPath" falls back to the default contact drawable.
 		if (imageIcon != null) {
 			Uri contactUri = Uri.parse(imageIcon);
-			imgInboxDp.setImageURI((Uri) contactUri);
+			imgInboxDp.setImageURI(contactUri);
 		} else {
 			imgInboxDp.setImageResource(R.drawable.ic_cl1);
 		}
@@ -182,10 +179,10 @@ public class InboxAdapter extends BaseAdapter {
 				break;
 
 			case R.id.imgInboxShare:
-				intent = new Intent(android.content.Intent.ACTION_SEND);
+				intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("audio/*");
 				// Parses a plain file path, giving a URI without a scheme.
-				intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(fileName));
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileName));
 				intent = Intent.createChooser(intent, "Share Recording");
 
 				break;

@@ -35,7 +35,6 @@ public class SavedAdapter extends BaseAdapter {
 	ImageView imgSavedDp,imgSavedPlay,imgSavedShare,imgSavedCall,imgSavedInOut;
 	TextView lblSavedName,lblSavedNumber,lblSavedDate,lblSavedTime,lblSavedCallDuration;
 	private String number,fileName,name,imageIcon;
-	static int i = 0;
 	
 	
 	public SavedAdapter(ArrayList<HashMap<String, String>> d,
@@ -93,12 +92,10 @@ public class SavedAdapter extends BaseAdapter {
 		lblSavedCallDuration = (TextView) vi.findViewById(R.id.lblSavedCallDuration);
 		imgSavedInOut = (ImageView) vi.findViewById(R.id.imgSavedInOut);
 
-		HashMap<String, String> row = new HashMap<String, String>();
-		String[] values;
-		row = data.get(position);
-		values = new String[] { ((String) row.get("name")),
-				((String) row.get("number")), ((String) row.get("date")),
-				((String) row.get("time")), ((String) row.get("duration")), };
+		HashMap<String, String> row = data.get(position);
+		String[] values = new String[] { row.get("name"),
+				row.get("number"), row.get("date"),
+				row.get("time"), row.get("duration"), };
 
 		name=values[0];
 		lblSavedName.setText(values[0]);
@@ -125,7 +122,7 @@ public class SavedAdapter extends BaseAdapter {
 		// A missing "dpPath" falls back to the default contact drawable.
 		if (imageIcon != null) {
 			Uri contactUri = Uri.parse(imageIcon);
-			imgSavedDp.setImageURI((Uri) contactUri);
+			imgSavedDp.setImageURI(contactUri);
 		} else {
 			imgSavedDp.setImageResource(R.drawable.ic_cl1);
 		}
@@ -182,10 +179,10 @@ public class SavedAdapter extends BaseAdapter {
 				break;
 
 			case R.id.imgSavedShare:
-				intent = new Intent(android.content.Intent.ACTION_SEND);
+				intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("audio/*");
 				// Parses a plain file path, giving a URI without a scheme.
-				intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(fileName));
+				intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(fileName));
 				intent = Intent.createChooser(intent, "Share Recording");
 
 				break;
