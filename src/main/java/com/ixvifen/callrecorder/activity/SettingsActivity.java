@@ -35,9 +35,9 @@ public class SettingsActivity extends PreferenceActivity {
 		prefsLstFileType.setOnPreferenceChangeListener(preferenceChangeListener);
 		prefsLstInboxSize.setOnPreferenceChangeListener(preferenceChangeListener);
 
-		Preference prefsAbout = (Preference) findPreference("prefsAbout");
-		Preference prefsHelp = (Preference) findPreference("prefsHelp");
-		Preference prefsShare = (Preference) findPreference("prefsShare");
+		Preference prefsAbout = findPreference("prefsAbout");
+		Preference prefsHelp = findPreference("prefsHelp");
+		Preference prefsShare = findPreference("prefsShare");
 
 		prefsAbout.setOnPreferenceClickListener(preferenceClickListener);
 		prefsHelp.setOnPreferenceClickListener(preferenceClickListener);
@@ -72,10 +72,7 @@ public class SettingsActivity extends PreferenceActivity {
 				break;
 
 			}
-			// Every branch returns false, so the click is always reported as not handled.
-			if (prefs.getKey().equalsIgnoreCase("prefsAbout")) {
-				return false;
-			}
+			// The click is always reported as not handled.
 			return false;
 		}
 	};
