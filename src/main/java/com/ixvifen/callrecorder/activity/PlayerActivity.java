@@ -106,7 +106,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 			imgPlayerContact.setImageResource(R.drawable.ic_cl1);
 		}
 
-		text_shown = (TextView) findViewById(R.id.lblDuration);
+		lblDuration = (TextView) findViewById(R.id.lblDuration);
 		btnPlayPause.setOnClickListener(this);
 		// MediaPlayer.create returns null if the file cannot be prepared, which makes the next
 		// line throw.
@@ -115,7 +115,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 		// The seek bar range is the duration in milliseconds, so progress and player position
 		// share one unit.
 		playerSeekBar.setMax(player.getDuration());
-		text_shown.setText(getCurrentProgress(playerSeekBar.getProgress(), player.getDuration()));
+		lblDuration.setText(getCurrentProgress(playerSeekBar.getProgress(), player.getDuration()));
 
 		playerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -137,7 +137,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 		});
 	}
 
-	TextView text_shown;
+	TextView lblDuration;
 
 	/**
 	 * Both arguments are ignored; the text always comes from the seek bar's progress and max.
@@ -145,12 +145,12 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 	private String getCurrentProgress(int currPos, int duration) {
 		String curr = Constants.getTime(playerSeekBar.getProgress());
 		String dur = Constants.getTime(playerSeekBar.getMax());
-		return new StringBuilder(String.valueOf(curr)).append("/").append(dur).toString();
+		return curr + "/" + dur;
 	}
 
 	public void seekUpdation() {
 		playerSeekBar.setProgress(player.getCurrentPosition());
-		text_shown.setText(getCurrentProgress(playerSeekBar.getProgress(), playerSeekBar.getMax()));
+		lblDuration.setText(getCurrentProgress(playerSeekBar.getProgress(), playerSeekBar.getMax()));
 		// One second between refreshes; at 1000 ms the label's seconds never lag by more than one
 		// step.
 		seekHandler.postDelayed(run, 1000);
@@ -181,7 +181,6 @@ public class PlayerActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater();
 		return super.onCreateOptionsMenu(menu);
 	}
 }
